@@ -1,0 +1,147 @@
+package com.ralnovo.favourite;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.gson.Gson;
+import com.google.maps.android.ui.IconGenerator;
+import com.ralnovo.R;
+import com.ralnovo.home.PlaceBean;
+import com.ralnovo.place_details.PlaceDetailsActivity;
+import com.ralnovo.utils.Constants;
+import com.ralnovo.utils.CustomRatingBar;
+import com.squareup.picasso.Picasso;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FavouriteMapView extends Fragment implements OnMapReadyCallback, GoogleMap.OnMarkerClickListener, GoogleMap.OnInfoWindowClickListener, GoogleMap.InfoWindowAdapter {
+    private GoogleMap mMap;
+    private Map<Marker, PlaceBean> markersMapList = new HashMap<>();
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_mapview, container, false);
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
+        return view;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            if (FavouriteListSearchFragment.NearByPlaceList.size() != 0 || FavouriteListSearchFragment.NearByPlaceList.size() != 0) {
+                for (int i = 0; i < FavouriteListSearchFragment.NearByPlaceList.size(); i++) {
+                    PlaceBean bean = FavouriteListSearchFragment.NearByPlaceList.get(i);
+                    addIcon(bean.getName(), new LatLng(bean.getLatitude(), bean.getLongitude()), i, FavouriteListSearchFragment.NearByPlaceList.get(i));
+                }
+                getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Constants.MyLocation.getLatitude(), Constants.MyLocation.getLongitude()), 12));
+            }
+        }
+    }
+
+    private void addIcon(String hello5, LatLng latLng, int id) {
+        MarkerOptions markerOptions = new MarkerOptions()
+                .position(latLng)
+                .title(hello5);
+        Marker marker = getMap().addMarker(markerOptions);
+        marker.showInfoWindow();
+    }
+
+    private void addIcon(String text, LatLng position, int id, PlaceBean jobbean) {
+
+        TextView textView = new TextView(getActivity());
+        textView.setText(text);
+        textView.setTextColor(getActivity().getResources().getColor(R.color.colorWhite));
+        textView.setPadding(15, 5, 15, 5);
+        IconGenerator generator = new IconGenerator(getActivity());
+        generator.setColor(getActivity().getResources().getColor(R.color.color_skip_btn));
+        generator.setContentView(textView);
+
+        Bitmap icon = generator.makeIcon();
+        MarkerOptions markerOptions = new MarkerOptions().
+                position(position).icon(BitmapDescriptorFactory.fromBitmap(icon));
+        Marker marker = getMap().addMarker(markerOptions);
+
+        //Map to show bean
+        markersMapList.put(marker, jobbean);
+
+    }
+
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+        if (mMap == null) {
+            mMap = googleMap;
+            mMap.setOnInfoWindowClickListener(this);
+            mMap.setInfoWindowAdapter(this);
+            mMap.setOnMarkerClickListener(this);
+        }
+    }
+
+    protected GoogleMap getMap() {
+        return mMap;
+    }
+
+    @Override
+    public boolean onMarkerClick(Marker marker) {
+
+        return false;
+    }
+
+    @Override
+    public void onInfoWindowClick(Marker marker) {
+        PlaceBean jobBean = markersMapList.get(marker);
+        Intent intent = new Intent(getActivity(), PlaceDetailsActivity.class);
+        String bean = new Gson().toJson(jobBean);
+        intent.putExtra("bean", bean);
+        startActivity(intent);
+    }
+
+    @Override
+    public View getInfoWindow(Marker marker) {
+        return null;
+    }
+
+    @Override
+    public View getInfoContents(Marker marker) {
+        View v = LayoutInflater.from(getContext()).inflate(R.layout.info_window_layout,null);
+
+        CustomRatingBar ratingBar = v.findViewById(R.id.ratingBar);
+        ImageView ivPlace = v.findViewById(R.id.ivPlace);
+        TextView tvPlaceName= v.findViewById(R.id.tvPlaceName);
+        TextView tvPlaceType = v.findViewById(R.id.tvPlaceType);
+        TextView tvPlaceRating = v.findViewById(R.id.tvPlaceRating);
+
+
+        PlaceBean jobBean = markersMapList.get(marker);
+        String url = String.format("%sphoto?maxwidth=%s&photoreference=%s&key=%s", Constants.API_URL, "100", jobBean.getPhoto_reference(), Constants.KEY);
+        Picasso.with(getActivity()).load(url).into(ivPlace);
+        tvPlaceName.setText(jobBean.getName());
+        tvPlaceType.setText(jobBean.getTypes().toString().replace("[","").replace("]",""));
+        tvPlaceRating.setText(String.valueOf(jobBean.getRating()));
+        ratingBar.setScore((float) jobBean.getRating());
+        return v;
+    }
+
+}

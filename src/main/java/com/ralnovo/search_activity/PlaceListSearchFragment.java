@@ -1,0 +1,433 @@
+package com.ralnovo.search_activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.ActivityOptionsCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.util.Pair;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.ralnovo.R;
+import com.ralnovo.home.ItemOffsetDecoration;
+import com.ralnovo.home.PlaceBean;
+import com.ralnovo.place_details.PlaceDetailsActivity;
+import com.ralnovo.retrofit.RestClient;
+import com.ralnovo.utils.Constants;
+import com.ralnovo.utils.CustomUtils;
+import com.ralnovo.utils.JsonDataParser;
+import com.ralnovo.utils.SessionManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class PlaceListSearchFragment extends Fragment implements
+        LocationListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, View.OnClickListener, PlaceListAdapter.OnPlaceItemClickListener, PlaceListAdapter.OnLoadMoreListener {
+
+    public static final int REQUEST_LOCATION_CODE = 99;
+    private TextView tvTitleFindNear;
+    private EditText EdtSearch;
+    private ImageButton IbSearch;
+    private RecyclerView RvPlaceList;
+    PlaceListAdapter hotelAdapter;
+    public static ArrayList<PlaceBean> NearByPlaceList = new ArrayList<>();
+    private GoogleMap mMap;
+    double latitude, longitude;
+    private LocationRequest locationRequest;
+    private GoogleApiClient client;
+    private Location lastlocation;
+    private Marker currentLocationmMarker;
+    int PLACE_AUTOCOMPLETE_REQUEST_CODE = 1;
+    String jsondata, searchname = "";
+    String next_page_token = "";
+    int radius;
+    SessionManager sm;
+    ProgressBar progressBar;
+
+    public PlaceListSearchFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        sm = new SessionManager(getActivity());
+        radius = sm.getRadius();
+
+        try {
+            if (Build.VERSION.SDK_INT >= 23) {
+                if (checkLocationPermission()) {
+                    bulidGoogleApiClient();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    protected synchronized void bulidGoogleApiClient() {
+        client = new GoogleApiClient.Builder(getActivity()).addConnectionCallbacks(this).addOnConnectionFailedListener(this).addApi(LocationServices.API).build();
+        client.connect();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_placelist_search, container, false);
+        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        tvTitleFindNear = (TextView) view.findViewById(R.id.tvTitleFindNear);
+        EdtSearch = (EditText) view.findViewById(R.id.EdtSearch);
+        IbSearch = (ImageButton) view.findViewById(R.id.IbSearch);
+        RvPlaceList = (RecyclerView) view.findViewById(R.id.RvPlaceList);
+        tvTitleFindNear.setTypeface(CustomUtils.getFontTypeRegular(getActivity()));
+        EdtSearch.setTypeface(CustomUtils.getFontTypeRegular(getActivity()));
+        IbSearch.setOnClickListener(this);
+        try {
+            if (getActivity().getIntent() != null) {
+                if (getActivity().getIntent().hasExtra("search")) {
+                    jsondata = getActivity().getIntent().getStringExtra("search");
+                    if (Constants.MyLocation != null) {
+                        getNearByPlacesList(Constants.MyLocation.getLatitude(), Constants.MyLocation.getLongitude());
+                    }
+                }
+
+                if (getActivity().getIntent().hasExtra("searchname")) {
+                    searchname = getActivity().getIntent().getStringExtra("searchname");
+                }
+            }
+        }
+        catch (Exception e){
+            e.printStackTrace();
+        }
+
+        if(searchname.equals("")){
+            EdtSearch.setText(jsondata);
+        }else {
+            EdtSearch.setText(searchname);
+        }
+
+        BindAdapter();
+        EdtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                boolean handled = false;
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    SearchPlace();
+                    handled = true;
+                }
+                return handled;
+            }
+        });
+
+        return view;
+    }
+
+    private void BindAdapter() {
+        hotelAdapter = new PlaceListAdapter(getActivity(), NearByPlaceList, RvPlaceList);
+        hotelAdapter.setOnPlaceClickListener(this);
+        hotelAdapter.setOnLoadMoreListener(this);
+        RvPlaceList.setAdapter(hotelAdapter);
+
+        ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(getContext(),
+                R.dimen.Margin1dp);
+        RvPlaceList.addItemDecoration(itemDecoration);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        Log.e("Called = ", "onLocationChanged");
+        latitude = location.getLatitude();
+        longitude = location.getLongitude();
+        lastlocation = location;
+        if (currentLocationmMarker != null) {
+            currentLocationmMarker.remove();
+        }
+        Log.d("lat = ", "" + latitude);
+        Log.d("long = ", "" + longitude);
+
+        //save location in global....
+        Location mylocation = new Location("");
+        mylocation.setLatitude(Constants.LATITUDE);
+        mylocation.setLongitude(Constants.LONGITUDE);
+        Constants.MyLocation = mylocation;
+
+        if (client != null) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(client, this);
+        }
+    }
+
+    /**
+     * Fetches nearby places matching the search keyword
+     */
+    private void getNearByPlacesList(double lat, double logn) {
+        progressBar.setVisibility(View.VISIBLE);
+        NearByPlaceList = new ArrayList<>();
+        Map<String, String> para = new HashMap<String, String>();
+        para.put("location", lat + "," + logn);
+        para.put("rankBy", "distance");
+        para.put("keyword", jsondata);
+        para.put("radius", radius + "");
+        para.put("sensor", "true");
+        para.put("key", Constants.KEY);
+        Call<JsonElement> call = RestClient.get().getNearByPlaces(para);
+        call.enqueue(new Callback<JsonElement>() {
+            @Override
+            public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                progressBar.setVisibility(View.GONE);
+                try {
+                    if (response.body() != null) {
+                        JSONObject j1 = new JSONObject(response.body().toString());
+                        if (j1.getJSONArray("results").length() > 0) {
+                            JsonDataParser parser = new JsonDataParser();
+                            NearByPlaceList = new ArrayList<>();
+                            JSONObject mainobj = new JSONObject(response.body().toString());
+                            if (mainobj.has("next_page_token")) {
+                                next_page_token = mainobj.getString("next_page_token");
+                            }
+                            NearByPlaceList = parser.getPlaceList(response.body());
+                            Log.e("arraysize", NearByPlaceList.size() + "");
+                            BindAdapter();
+                            hotelAdapter.notifyDataSetChanged();
+                        } else {
+                            CustomUtils.ShortToast(getActivity(), "No result found");
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonElement> call, Throwable error) {
+                Log.e("Res-NearBy Place -Err ", error.toString());
+                progressBar.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    @Override
+    public void onLoadMore() {
+        if (!next_page_token.equals("") && !hotelAdapter.isLoading) {
+            //add progress temporarily for load more data
+            NearByPlaceList.add(null);
+            hotelAdapter.notifyItemInserted(NearByPlaceList.size() - 1);
+            //request the next page
+            NearByPlacesLoadMore();
+        }
+    }
+
+    /**
+     * Call for get more Data
+     */
+    private void NearByPlacesLoadMore() {
+        Call<JsonElement> call = RestClient.get().getNearByPlacesLoadMore(next_page_token, Constants.KEY);
+        call.enqueue(new Callback<JsonElement>() {
+            @Override
+            public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                Log.e("Res-NearBy Place - ", response.body().toString());
+                try {
+                    JSONObject j1 = new JSONObject(response.body().toString());
+                    if (j1.getJSONArray("results").length() > 0) {
+                        //remove progress item temp
+                        NearByPlaceList.remove(NearByPlaceList.size() - 1);
+                        hotelAdapter.notifyItemRemoved(NearByPlaceList.size());
+                        JsonDataParser parser = new JsonDataParser();
+                        JSONObject mainobj = new JSONObject(response.body().toString());
+                        if (mainobj.has("next_page_token")) {
+                            next_page_token = mainobj.getString("next_page_token");
+                        } else {
+                            next_page_token = "";
+                        }
+                        NearByPlaceList.addAll(parser.getPlaceList(response.body()));
+                        Log.e("arraysize", NearByPlaceList.size() + "");
+                        hotelAdapter.notifyDataSetChanged();
+                        hotelAdapter.setLoaded();
+                    } else {
+                        //remove progress item temp
+                        NearByPlaceList.remove(NearByPlaceList.size() - 1);
+                        hotelAdapter.notifyItemRemoved(NearByPlaceList.size());
+                        hotelAdapter.setLoaded();
+                        CustomUtils.ShortToast(getActivity(), "No result found");
+                    }
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonElement> call, Throwable throwable) {
+                Log.e("Res-NearBy Place -Err ", throwable.toString());
+
+                //remove progress item temp
+                NearByPlaceList.remove(NearByPlaceList.size() - 1);
+                hotelAdapter.notifyItemRemoved(NearByPlaceList.size());
+                hotelAdapter.setLoaded();
+            }
+        });
+    }
+
+    /**
+     * Call when location permission access or denied by user.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        switch (requestCode) {
+            case REQUEST_LOCATION_CODE:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(getActivity(),
+                            android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                        if (client == null) {
+                            bulidGoogleApiClient();
+                        }
+                    }
+                } else {
+                    Toast.makeText(getActivity(), "Permission Denied", Toast.LENGTH_LONG).show();
+                }
+                break;
+            default:
+                break;
+
+        }
+    }
+
+    /**
+     * Method to Check Location Permission
+     */
+    public boolean checkLocationPermission() {
+        boolean check = false;
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
+                    Manifest.permission.ACCESS_FINE_LOCATION)) {
+                ActivityCompat.requestPermissions(getActivity(),
+                        new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION_CODE);
+            } else {
+                ActivityCompat.requestPermissions(getActivity(),
+                        new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION_CODE);
+            }
+        } else {
+            check = true;
+        }
+        return check;
+    }
+
+    /**
+     * Called when GoogleApi Client is connected.
+     */
+    @Override
+    public void onConnected(@Nullable Bundle bundle) {
+        locationRequest = new LocationRequest();
+        locationRequest.setInterval(100);
+        locationRequest.setFastestInterval(1000);
+        locationRequest.setPriority(locationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        if (ContextCompat.checkSelfPermission(getActivity(),
+                android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            LocationServices.FusedLocationApi.requestLocationUpdates(client, locationRequest, this);
+        }
+    }
+
+    @Override
+    public void onConnectionSuspended(int i) {
+
+    }
+
+    @Override
+    public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.IbSearch:
+                SearchPlace();
+                break;
+        }
+    }
+
+    private void SearchPlace() {
+        if (!EdtSearch.getText().toString().equals("")) {
+            jsondata = EdtSearch.getText().toString();
+            try {
+                if (Constants.MyLocation != null) {
+                    getNearByPlacesList(Constants.MyLocation.getLatitude(), Constants.MyLocation.getLongitude());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            Toast.makeText(getActivity(), "Please enter keyword", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void OnPlaceClick(PlaceBean placeBean, int position, ImageView ivMainImage, TextView PlaceName) {
+        Pair<View, String> imagePair = Pair.create((View) ivMainImage, ViewCompat.getTransitionName(ivMainImage));
+        Pair<View, String> namePair = Pair.create((View) PlaceName, ViewCompat.getTransitionName(PlaceName));
+
+        Log.e("Thumb : ", placeBean.getName());
+        Gson gson = new Gson();
+        String json = gson.toJson(placeBean);
+        Intent j1 = new Intent(getActivity(), PlaceDetailsActivity.class);
+        j1.putExtra("bean", json);
+        if (Build.VERSION.SDK_INT >= 21) {
+            ActivityOptionsCompat options = ActivityOptionsCompat.
+                    makeSceneTransitionAnimation(getActivity(), imagePair, namePair);
+            startActivity(j1, options.toBundle());
+        } else {
+            startActivity(j1);
+        }
+    }
+
+}
