@@ -50,6 +50,7 @@ public class HomeFragment extends Fragment implements CompoundButton.OnCheckedCh
 
     private void initView(View view) {
         mViewPager = view.findViewById(R.id.viewPager);
+        mChkMapList = view.findViewById(R.id.chkMapList);
     }
 
     @Override

@@ -214,6 +214,7 @@ public class PlaceListSearchFragment extends Fragment implements
     private void getNearByPlacesList(double lat, double logn) {
         progressBar.setVisibility(View.VISIBLE);
         NearByPlaceList = new ArrayList<>();
+        next_page_token = "";
         Map<String, String> para = new HashMap<String, String>();
         para.put("location", lat + "," + logn);
         para.put("rankBy", "distance");
