@@ -34,8 +34,7 @@ public class BottomNavigationViewEx extends BottomNavigationView {
 
     public void setTextVisibility(boolean visibility) {
         for (int i = 0; i < getMenu().size(); i++) {
-            getItemView(i).findViewById(android.support.design.R.id.smallLabel).setVisibility(visibility ? VISIBLE : GONE);
-            getItemView(i).findViewById(android.support.design.R.id.largeLabel).setVisibility(visibility ? VISIBLE : GONE);
+            getItemView(i).setTitle(visibility ? getMenu().getItem(i).getTitle() : "");
         }
     }
 
