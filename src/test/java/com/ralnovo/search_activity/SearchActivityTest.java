@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import start.Start;
@@ -84,6 +85,10 @@ public class SearchActivityTest {
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Start.waitUntil(() -> shown().size() == 2);
         assertEquals(Arrays.asList("Hotel Sabarmati Grand", "Hotel Kalupur Comfort"), names(shown()));
+        // the last page of this search: no page of the earlier one follows
+        list.scrollBy(0, 100000);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, shown().size());
     }
 
     @Test
