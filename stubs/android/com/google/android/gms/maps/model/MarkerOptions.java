@@ -3,12 +3,11 @@
 package com.google.android.gms.maps.model;
 
 public class MarkerOptions {
-    private LatLng mPosition;
     private String mTitle;
     private BitmapDescriptor mIcon;
 
+    // the plain map lists markers rather than placing them
     public MarkerOptions position(LatLng position) {
-        mPosition = position;
         return this;
     }
 
