@@ -50,7 +50,7 @@ public class FavouriteMapView extends Fragment implements OnMapReadyCallback, Go
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getMap() != null) {
             if (FavouriteListSearchFragment.NearByPlaceList.size() != 0 || FavouriteListSearchFragment.NearByPlaceList.size() != 0) {
                 for (int i = 0; i < FavouriteListSearchFragment.NearByPlaceList.size(); i++) {
                     PlaceBean bean = FavouriteListSearchFragment.NearByPlaceList.get(i);
@@ -91,11 +91,14 @@ public class FavouriteMapView extends Fragment implements OnMapReadyCallback, Go
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        if (mMap == null) {
+        if (mMap != googleMap) {
             mMap = googleMap;
             mMap.setOnInfoWindowClickListener(this);
             mMap.setInfoWindowAdapter(this);
             mMap.setOnMarkerClickListener(this);
+            if (getUserVisibleHint()) {
+                setUserVisibleHint(true);
+            }
         }
     }
 

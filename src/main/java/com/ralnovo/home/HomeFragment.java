@@ -42,7 +42,7 @@ public class HomeFragment extends Fragment implements CompoundButton.OnCheckedCh
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         adapter.addFragment(new PlaceDisplayFragment(), "1. PlaceDisplay");
         adapter.addFragment(new MapViewFragment(), "2. Place On Map");
         viewPager.setAdapter(adapter);

@@ -40,6 +40,7 @@ import org.json.JSONException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class MapViewFragment extends Fragment implements OnMapReadyCallback,
@@ -71,7 +72,7 @@ public class MapViewFragment extends Fragment implements OnMapReadyCallback,
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getMap() != null) {
             try {
                 if (sm.getNearByPlaceList().size() > 0) {
                     getNearByPlacesListFromLocal();
@@ -124,6 +125,10 @@ public class MapViewFragment extends Fragment implements OnMapReadyCallback,
         call.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Log.e("Res-NearBy Place - ", response.body().toString());
                 JsonDataParser jsonDataParser = new JsonDataParser();
                 try {
@@ -133,6 +138,9 @@ public class MapViewFragment extends Fragment implements OnMapReadyCallback,
                     if (NearByPlaceList != null && NearByPlaceList.size() > 0) {
                         Gson gson = new Gson();
                         sm.setNearByPlaceJson(gson.toJson(NearByPlaceList));
+                        if (getActivity() == null) {
+                            return;
+                        }
                         for (int i = 0; i < NearByPlaceList.size(); i++) {
                             PlaceBean bean = NearByPlaceList.get(i);
                             addIcon(bean.getName(), new LatLng(bean.getLatitude(), bean.getLongitude()), i, NearByPlaceList.get(i));
@@ -156,11 +164,14 @@ public class MapViewFragment extends Fragment implements OnMapReadyCallback,
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        if (mMap == null) {
+        if (mMap != googleMap) {
             mMap = googleMap;
             mMap.setOnInfoWindowClickListener(this);
             mMap.setInfoWindowAdapter(this);
             mMap.setOnMarkerClickListener(this);
+            if (getUserVisibleHint()) {
+                setUserVisibleHint(true);
+            }
         }
     }
 

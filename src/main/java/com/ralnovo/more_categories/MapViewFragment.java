@@ -56,7 +56,7 @@ public class MapViewFragment extends Fragment implements OnMapReadyCallback, Goo
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getMap() != null) {
             if (MoreCatDisplayFragment.NearByPlaceList.size() != 0 && MoreCatDisplayFragment.NearByPlaceList.size() != 0) {
                 for (int i = 0; i < MoreCatDisplayFragment.NearByPlaceList.size(); i++) {
                     PlaceBean bean = MoreCatDisplayFragment.NearByPlaceList.get(i);
@@ -92,11 +92,14 @@ public class MapViewFragment extends Fragment implements OnMapReadyCallback, Goo
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        if (mMap == null) {
+        if (mMap != googleMap) {
             mMap = googleMap;
             mMap.setOnInfoWindowClickListener(this);
             mMap.setInfoWindowAdapter(this);
             mMap.setOnMarkerClickListener(this);
+            if (getUserVisibleHint()) {
+                setUserVisibleHint(true);
+            }
         }
     }
 

@@ -56,6 +56,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class PlaceListSearchFragment extends Fragment implements
@@ -96,6 +97,8 @@ public class PlaceListSearchFragment extends Fragment implements
                 if (checkLocationPermission()) {
                     bulidGoogleApiClient();
                 }
+            } else {
+                bulidGoogleApiClient();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -199,8 +202,8 @@ public class PlaceListSearchFragment extends Fragment implements
 
         //save location in global....
         Location mylocation = new Location("");
-        mylocation.setLatitude(Constants.LATITUDE);
-        mylocation.setLongitude(Constants.LONGITUDE);
+        mylocation.setLatitude(latitude);
+        mylocation.setLongitude(longitude);
         Constants.MyLocation = mylocation;
 
         if (client != null) {
@@ -227,6 +230,9 @@ public class PlaceListSearchFragment extends Fragment implements
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 progressBar.setVisibility(View.GONE);
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     if (response.body() != null) {
                         JSONObject j1 = new JSONObject(response.body().toString());
@@ -277,6 +283,10 @@ public class PlaceListSearchFragment extends Fragment implements
         call.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Log.e("Res-NearBy Place - ", response.body().toString());
                 try {
                     JSONObject j1 = new JSONObject(response.body().toString());
@@ -351,10 +361,10 @@ public class PlaceListSearchFragment extends Fragment implements
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                     Manifest.permission.ACCESS_FINE_LOCATION)) {
-                ActivityCompat.requestPermissions(getActivity(),
+                requestPermissions(
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION_CODE);
             } else {
-                ActivityCompat.requestPermissions(getActivity(),
+                requestPermissions(
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION_CODE);
             }
         } else {

@@ -58,7 +58,7 @@ public class PlaceMapView extends Fragment implements OnMapReadyCallback, Google
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getMap() != null) {
                 if (PlaceListSearchFragment.NearByPlaceList.size() == 0 || PlaceListSearchFragment.NearByPlaceList.size() == 0) {
 
                 } else {
@@ -100,11 +100,14 @@ public class PlaceMapView extends Fragment implements OnMapReadyCallback, Google
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        if (mMap == null) {
+        if (mMap != googleMap) {
             mMap = googleMap;
             mMap.setOnInfoWindowClickListener(this);
             mMap.setInfoWindowAdapter(this);
             mMap.setOnMarkerClickListener(this);
+            if (getUserVisibleHint()) {
+                setUserVisibleHint(true);
+            }
         }
     }
 

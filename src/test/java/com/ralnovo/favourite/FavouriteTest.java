@@ -34,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import start.Start;
+
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteTest {
     private MainActivity home;
@@ -93,6 +95,12 @@ public class FavouriteTest {
         markers(mapPage).get(0).performClick();
         infoWindow(mapPage).performClick();
         assertEquals("Navrang Residency", startedPlace(favourites));
+
+        // made again from its saved state, the map page shows before its map is ready
+        FavouriteActivity rotated = Screens.rotate(favourites);
+        Start.waitUntil(() -> markers(page(rotated, 1)).size() == 1);
+        list = (RecyclerView) page(rotated, 0).getView();
+        favourites = rotated;
 
         row(list, 0).performClick();
         follow(favourites, PlaceDetailsActivity.class).findViewById(R.id.ivLike).performClick();

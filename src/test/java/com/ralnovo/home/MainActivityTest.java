@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -20,13 +21,17 @@ import com.ralnovo.R;
 import com.ralnovo.Screens;
 import com.ralnovo.more_categories.MoreCategoriesActivity;
 import com.ralnovo.search_activity.SearchActivity;
+import com.ralnovo.utils.SessionManager;
 
 import java.util.Arrays;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import start.Start;
 
@@ -93,5 +98,39 @@ public class MainActivityTest {
         assertEquals("4.9", ((TextView) infoWindow(mapPage).findViewById(R.id.tvPlaceRating)).getText().toString());
         infoWindow(mapPage).performClick();
         assertEquals("Heritage Textile Museum", startedPlace(home));
+
+        // made again from its saved state, the map page shows before its map is ready
+        MainActivity rotated = Screens.rotate(home);
+        Start.waitUntil(() -> markers(page(rotated, 1)).size() == 20);
+    }
+
+    @Test
+    public void mapPageSurvivesAnErrorAnswerAndLeavingBeforeTheAnswer() throws Exception {
+        CheckBox map = home.findViewById(R.id.chkMapList);
+        Screens.placesFail(true);
+        try {
+            map.setChecked(true);
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
+        } finally {
+            Screens.placesFail(false);
+        }
+
+        map.setChecked(false);
+        map.setChecked(true);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(home);
+        // the answer is kept for the next visit
+        Start.waitUntil(() -> new SessionManager(home).getNearByPlaceList().size() == 20);
+    }
+
+    @Test
+    public void homeFragmentPagesShowInItsOwnPagerWhenItsViewIsMadeAgain() {
+        FragmentManager manager = home.getSupportFragmentManager();
+        HomeFragment homeFragment = new HomeFragment();
+        manager.beginTransaction().add(R.id.container, homeFragment).commitNow();
+        manager.beginTransaction().detach(homeFragment).commitNow();
+        manager.beginTransaction().attach(homeFragment).commitNow();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, HomeFragment.viewPager.getChildCount());
     }
 }

@@ -58,5 +58,9 @@ public class MoreCategoriesActivityTest {
             marked.add(((TextView) infoWindow(mapPage).findViewById(R.id.tvPlaceName)).getText().toString());
         }
         assertEquals(Arrays.asList("Ashram Road Fuel Station", "Paldi Petrol Pump"), marked);
+
+        // made again from its saved state, the map page shows before its map is ready
+        MoreCategoriesActivity rotated = Screens.rotate(more);
+        Start.waitUntil(() -> markers(page(rotated, 1)).size() == 2);
     }
 }

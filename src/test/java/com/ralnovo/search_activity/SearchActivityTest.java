@@ -9,7 +9,11 @@ import static com.ralnovo.Screens.row;
 import static com.ralnovo.Screens.startedPlace;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.location.Location;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -21,15 +25,21 @@ import com.ralnovo.R;
 import com.ralnovo.Screens;
 import com.ralnovo.home.MainActivity;
 import com.ralnovo.home.PlaceBean;
+import com.ralnovo.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +74,16 @@ public class SearchActivityTest {
         row(list, 0).performClick();
         assertEquals("Hotel Sabarmati Grand", startedPlace(search));
 
+        Screens.placesFail(true);
+        try {
+            list.scrollBy(0, 100000);
+            Start.waitUntil(() -> !shown().contains(null));
+        } finally {
+            Screens.placesFail(false);
+        }
+        assertEquals(20, shown().size());
+
+        list.scrollBy(0, -100);
         list.scrollBy(0, 100000);
         Start.waitUntil(() -> shown().size() == 24 && !shown().contains(null));
         assertEquals(Arrays.asList("CG Road ATM", "Paldi Petrol Pump", "Jamalpur Rotli Ghar", "Maninagar Heritage Inn"),
@@ -104,5 +124,36 @@ public class SearchActivityTest {
         markers(mapPage).get(1).performClick();
         infoWindow(mapPage).performClick();
         assertEquals("Riverside Brew Cafe", startedPlace(search));
+
+        // the page's view made again while the page stays
+        search.getSupportFragmentManager().beginTransaction().detach(mapPage).commitNow();
+        search.getSupportFragmentManager().beginTransaction().attach(mapPage).commitNow();
+        Start.waitUntil(() -> markers(mapPage).size() == 2);
+    }
+
+    @Test
+    public void locationPromptAnswerAndUpdatesReachTheListPage() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        SearchActivity asking = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("Permission Denied", ShadowToast.getTextOfLatestToast());
+
+        // an update as the fused location provider gives it
+        Location moved = new Location("fused");
+        moved.setLatitude(23.05);
+        moved.setLongitude(72.6);
+        ((PlaceListSearchFragment) page(asking, 0)).onLocationChanged(moved);
+        assertEquals(23.05, Constants.MyLocation.getLatitude(), 0);
+        assertEquals(72.6, Constants.MyLocation.getLongitude(), 0);
+    }
+
+    @Test
+    public void answerAfterLeavingIsDropped() throws Exception {
+        ((EditText) search.findViewById(R.id.EdtSearch)).setText("hotel");
+        search.findViewById(R.id.IbSearch).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(search);
+        RecyclerView again = Robolectric.buildActivity(SearchActivity.class, search.getIntent()).setup().get().findViewById(R.id.RvPlaceList);
+        Start.waitUntil(() -> again.getAdapter().getItemCount() == 20);
     }
 }
