@@ -55,6 +55,9 @@ public class MoreCatDisplayFragment extends Fragment implements MoreCategoryAdap
         call.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     if (response.body() != null) {
                         NearByPlaceList = new JsonDataParser().getPlaceList(response.body());

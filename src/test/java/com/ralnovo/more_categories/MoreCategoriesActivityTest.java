@@ -20,8 +20,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -62,5 +65,17 @@ public class MoreCategoriesActivityTest {
         // made again from its saved state, the map page shows before its map is ready
         MoreCategoriesActivity rotated = Screens.rotate(more);
         Start.waitUntil(() -> markers(page(rotated, 1)).size() == 2);
+    }
+
+    @Test
+    public void answerAfterLeavingIsDropped() throws Exception {
+        Screens.home();
+        MoreCategoriesActivity more = Robolectric.buildActivity(MoreCategoriesActivity.class).setup().get();
+        category((RecyclerView) more.findViewById(R.id.rvCategories), 22, "Zoo").performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(more);
+
+        MoreCategoriesActivity again = Robolectric.buildActivity(MoreCategoriesActivity.class).setup().get();
+        category((RecyclerView) again.findViewById(R.id.rvCategories), 12, "Gas Station").performClick();
+        Start.waitUntil(() -> MoreCategoriesActivity.viewPager.getCurrentItem() == 1);
     }
 }
