@@ -83,6 +83,7 @@ public class SearchActivityTest {
         }
         assertEquals(20, shown().size());
 
+        // back up a little, so that reaching the end again scrolls and asks for the page once more
         list.scrollBy(0, -100);
         list.scrollBy(0, 100000);
         Start.waitUntil(() -> shown().size() == 24 && !shown().contains(null));
