@@ -61,15 +61,15 @@ public class FavouriteMapView extends Fragment implements OnMapReadyCallback, Go
         }
     }
 
-    private void addIcon(String hello5, LatLng latLng, int id) {
+    private void addIcon(String title, LatLng latLng, int id) {
         MarkerOptions markerOptions = new MarkerOptions()
                 .position(latLng)
-                .title(hello5);
+                .title(title);
         Marker marker = getMap().addMarker(markerOptions);
         marker.showInfoWindow();
     }
 
-    private void addIcon(String text, LatLng position, int id, PlaceBean jobbean) {
+    private void addIcon(String text, LatLng position, int id, PlaceBean placeBean) {
 
         TextView textView = new TextView(getActivity());
         textView.setText(text);
@@ -85,7 +85,7 @@ public class FavouriteMapView extends Fragment implements OnMapReadyCallback, Go
         Marker marker = getMap().addMarker(markerOptions);
 
         //Map to show bean
-        markersMapList.put(marker, jobbean);
+        markersMapList.put(marker, placeBean);
 
     }
 
@@ -114,9 +114,9 @@ public class FavouriteMapView extends Fragment implements OnMapReadyCallback, Go
 
     @Override
     public void onInfoWindowClick(Marker marker) {
-        PlaceBean jobBean = markersMapList.get(marker);
+        PlaceBean placeBean = markersMapList.get(marker);
         Intent intent = new Intent(getActivity(), PlaceDetailsActivity.class);
-        String bean = new Gson().toJson(jobBean);
+        String bean = new Gson().toJson(placeBean);
         intent.putExtra("bean", bean);
         startActivity(intent);
     }
@@ -137,13 +137,13 @@ public class FavouriteMapView extends Fragment implements OnMapReadyCallback, Go
         TextView tvPlaceRating = v.findViewById(R.id.tvPlaceRating);
 
 
-        PlaceBean jobBean = markersMapList.get(marker);
-        String url = String.format("%sphoto?maxwidth=%s&photoreference=%s&key=%s", Constants.API_URL, "100", jobBean.getPhoto_reference(), Constants.KEY);
+        PlaceBean placeBean = markersMapList.get(marker);
+        String url = String.format("%sphoto?maxwidth=%s&photoreference=%s&key=%s", Constants.API_URL, "100", placeBean.getPhoto_reference(), Constants.KEY);
         Picasso.with(getActivity()).load(url).into(ivPlace);
-        tvPlaceName.setText(jobBean.getName());
-        tvPlaceType.setText(jobBean.getTypes().toString().replace("[","").replace("]",""));
-        tvPlaceRating.setText(String.valueOf(jobBean.getRating()));
-        ratingBar.setScore((float) jobBean.getRating());
+        tvPlaceName.setText(placeBean.getName());
+        tvPlaceType.setText(placeBean.getTypes().toString().replace("[","").replace("]",""));
+        tvPlaceRating.setText(String.valueOf(placeBean.getRating()));
+        ratingBar.setScore((float) placeBean.getRating());
         return v;
     }
 

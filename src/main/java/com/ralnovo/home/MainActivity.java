@@ -254,20 +254,20 @@ public class MainActivity extends LocationHandler implements DuoMenuView.OnMenuC
                 startActivity(i);
                 break;
             case 2:
-                Intent u = new Intent(this, FavouriteActivity.class);
-                startActivity(u);
+                Intent intFavourite = new Intent(this, FavouriteActivity.class);
+                startActivity(intFavourite);
                 break;
             case 3:
-                Intent o = new Intent(this, ContactUsActivity.class);
-                startActivity(o);
+                Intent intContactUs = new Intent(this, ContactUsActivity.class);
+                startActivity(intContactUs);
                 break;
             case 4:
-                Intent f = new Intent(this, SettingsActivity.class);
-                startActivity(f);
+                Intent intSettings = new Intent(this, SettingsActivity.class);
+                startActivity(intSettings);
                 break;
             case 5:
-                Intent g = new Intent(this, FaqActivity.class);
-                startActivity(g);
+                Intent intFaq = new Intent(this, FaqActivity.class);
+                startActivity(intFaq);
                 break;
             default:
                 break;

@@ -102,7 +102,7 @@ public class MapViewFragment extends Fragment implements OnMapReadyCallback,
 
     }
 
-    private void addIcon(String text, LatLng latLng, int id, PlaceBean jobbean) {
+    private void addIcon(String text, LatLng latLng, int id, PlaceBean placeBean) {
         TextView textView = new TextView(getActivity());
         textView.setText(text);
         textView.setTextColor(getActivity().getResources().getColor(R.color.colorWhite));
@@ -114,7 +114,7 @@ public class MapViewFragment extends Fragment implements OnMapReadyCallback,
         Bitmap myBitmap = generator.makeIcon();
         MarkerOptions markerOptions = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(myBitmap));
         Marker marker = getMap().addMarker(markerOptions);
-        markersMapList.put(marker, jobbean);
+        markersMapList.put(marker, placeBean);
     }
 
 
@@ -186,10 +186,10 @@ public class MapViewFragment extends Fragment implements OnMapReadyCallback,
 
     @Override
     public void onInfoWindowClick(Marker marker) {
-        PlaceBean jobBean = markersMapList.get(marker);
+        PlaceBean placeBean = markersMapList.get(marker);
         Intent i = new Intent(getActivity(), PlaceDetailsActivity.class);
         Gson g = new Gson();
-        String bean = g.toJson(jobBean);
+        String bean = g.toJson(placeBean);
         i.putExtra("bean", bean);
         startActivity(i);
     }
@@ -208,13 +208,13 @@ public class MapViewFragment extends Fragment implements OnMapReadyCallback,
         TextView tvPlaceName = (TextView) v.findViewById(R.id.tvPlaceName);
         TextView tvPlaceType = (TextView) v.findViewById(R.id.tvPlaceType);
         TextView tvPlaceRating = (TextView) v.findViewById(R.id.tvPlaceRating);
-        PlaceBean jobBean = markersMapList.get(marker);
-        String url = String.format("%sphoto?maxwidth=%s&photoreference=%s&key=%s", Constants.API_URL, "100", jobBean.getPhoto_reference(), Constants.KEY);
+        PlaceBean placeBean = markersMapList.get(marker);
+        String url = String.format("%sphoto?maxwidth=%s&photoreference=%s&key=%s", Constants.API_URL, "100", placeBean.getPhoto_reference(), Constants.KEY);
         Picasso.with(getActivity()).load(url).into(ivPlace);
-        tvPlaceName.setText(jobBean.getName());
-        tvPlaceType.setText(jobBean.getTypes().toString().replace("[", "").replace("]", ""));
-        tvPlaceRating.setText(String.valueOf(jobBean.getRating()));
-        ratingBar.setScore((float) jobBean.getRating());
+        tvPlaceName.setText(placeBean.getName());
+        tvPlaceType.setText(placeBean.getTypes().toString().replace("[", "").replace("]", ""));
+        tvPlaceRating.setText(String.valueOf(placeBean.getRating()));
+        ratingBar.setScore((float) placeBean.getRating());
 
         return v;
     }

@@ -73,7 +73,7 @@ public class MapViewFragment extends Fragment implements OnMapReadyCallback, Goo
         m.showInfoWindow();
     }
 
-    private void addIcon(String text, LatLng position, int id, PlaceBean jobbean) {
+    private void addIcon(String text, LatLng position, int id, PlaceBean placeBean) {
         TextView textView = new TextView(getActivity());
         textView.setText(text);
         textView.setTextColor(getActivity().getResources().getColor(R.color.colorWhite));
@@ -87,7 +87,7 @@ public class MapViewFragment extends Fragment implements OnMapReadyCallback, Goo
                 icon(BitmapDescriptorFactory.fromBitmap(icon));
 
         Marker marker = getMap().addMarker(markerOptions);
-        markersMapList.put(marker,jobbean);
+        markersMapList.put(marker,placeBean);
     }
 
     @Override
@@ -114,9 +114,9 @@ public class MapViewFragment extends Fragment implements OnMapReadyCallback, Goo
 
     @Override
     public void onInfoWindowClick(Marker marker) {
-        PlaceBean jobBean = markersMapList.get(marker);
+        PlaceBean placeBean = markersMapList.get(marker);
         Intent intent = new Intent(getActivity(), PlaceDetailsActivity.class);
-        String bean=new Gson().toJson(jobBean);
+        String bean=new Gson().toJson(placeBean);
         intent.putExtra("bean", bean);
         startActivity(intent);
     }
@@ -134,14 +134,14 @@ public class MapViewFragment extends Fragment implements OnMapReadyCallback, Goo
         TextView tvPlaceName = (TextView) v.findViewById(R.id.tvPlaceName);
         TextView tvPlaceType = (TextView) v.findViewById(R.id.tvPlaceType);
         TextView tvPlaceRating = (TextView) v.findViewById(R.id.tvPlaceRating);
-        PlaceBean jobBean = markersMapList.get(marker);
+        PlaceBean placeBean = markersMapList.get(marker);
         String uri = String.format("%sphoto?maxwidth=%s&photoreference=%s&key=%s",
-                Constants.API_URL, "100", jobBean.getPhoto_reference(), Constants.KEY);
+                Constants.API_URL, "100", placeBean.getPhoto_reference(), Constants.KEY);
         Picasso.with(getActivity()).load(uri).into(ivPlace);
-        tvPlaceName.setText(jobBean.getName());
-        tvPlaceType.setText(jobBean.getTypes().toString().replace("[", "").replace("]", ""));
-        tvPlaceRating.setText(String.valueOf(jobBean.getRating()));
-        ratingBar.setScore((float) jobBean.getRating());
+        tvPlaceName.setText(placeBean.getName());
+        tvPlaceType.setText(placeBean.getTypes().toString().replace("[", "").replace("]", ""));
+        tvPlaceRating.setText(String.valueOf(placeBean.getRating()));
+        ratingBar.setScore((float) placeBean.getRating());
         return v;
     }
 }

@@ -62,7 +62,7 @@ class MoreCategoryAdapter extends RecyclerView.Adapter implements SectionTitlePr
     }
 
     public interface OnCategoryItemClickListener {
-        void onCategoryItemClickListener(int position, CategoryTypeBean jobBean);
+        void onCategoryItemClickListener(int position, CategoryTypeBean category);
     }
     public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView tvCatName;

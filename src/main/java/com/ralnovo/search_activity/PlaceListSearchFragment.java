@@ -67,7 +67,7 @@ public class PlaceListSearchFragment extends Fragment implements
     private EditText EdtSearch;
     private ImageButton IbSearch;
     private RecyclerView RvPlaceList;
-    PlaceListAdapter hotelAdapter;
+    PlaceListAdapter placeListAdapter;
     public static ArrayList<PlaceBean> NearByPlaceList = new ArrayList<>();
     private GoogleMap mMap;
     double latitude, longitude;
@@ -76,7 +76,7 @@ public class PlaceListSearchFragment extends Fragment implements
     private Location lastlocation;
     private Marker currentLocationmMarker;
     int PLACE_AUTOCOMPLETE_REQUEST_CODE = 1;
-    String jsondata, searchname = "";
+    String keyword, searchname = "";
     String next_page_token = "";
     int radius;
     SessionManager sm;
@@ -125,7 +125,7 @@ public class PlaceListSearchFragment extends Fragment implements
         try {
             if (getActivity().getIntent() != null) {
                 if (getActivity().getIntent().hasExtra("search")) {
-                    jsondata = getActivity().getIntent().getStringExtra("search");
+                    keyword = getActivity().getIntent().getStringExtra("search");
                     if (Constants.MyLocation != null) {
                         getNearByPlacesList(Constants.MyLocation.getLatitude(), Constants.MyLocation.getLongitude());
                     }
@@ -141,7 +141,7 @@ public class PlaceListSearchFragment extends Fragment implements
         }
 
         if(searchname.equals("")){
-            EdtSearch.setText(jsondata);
+            EdtSearch.setText(keyword);
         }else {
             EdtSearch.setText(searchname);
         }
@@ -163,10 +163,10 @@ public class PlaceListSearchFragment extends Fragment implements
     }
 
     private void BindAdapter() {
-        hotelAdapter = new PlaceListAdapter(getActivity(), NearByPlaceList, RvPlaceList);
-        hotelAdapter.setOnPlaceClickListener(this);
-        hotelAdapter.setOnLoadMoreListener(this);
-        RvPlaceList.setAdapter(hotelAdapter);
+        placeListAdapter = new PlaceListAdapter(getActivity(), NearByPlaceList, RvPlaceList);
+        placeListAdapter.setOnPlaceClickListener(this);
+        placeListAdapter.setOnLoadMoreListener(this);
+        RvPlaceList.setAdapter(placeListAdapter);
 
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(getContext(),
                 R.dimen.Margin1dp);
@@ -221,7 +221,7 @@ public class PlaceListSearchFragment extends Fragment implements
         Map<String, String> para = new HashMap<String, String>();
         para.put("location", lat + "," + logn);
         para.put("rankBy", "distance");
-        para.put("keyword", jsondata);
+        para.put("keyword", keyword);
         para.put("radius", radius + "");
         para.put("sensor", "true");
         para.put("key", Constants.KEY);
@@ -246,7 +246,7 @@ public class PlaceListSearchFragment extends Fragment implements
                             NearByPlaceList = parser.getPlaceList(response.body());
                             Log.e("arraysize", NearByPlaceList.size() + "");
                             BindAdapter();
-                            hotelAdapter.notifyDataSetChanged();
+                            placeListAdapter.notifyDataSetChanged();
                         } else {
                             CustomUtils.ShortToast(getActivity(), "No result found");
                         }
@@ -266,10 +266,10 @@ public class PlaceListSearchFragment extends Fragment implements
 
     @Override
     public void onLoadMore() {
-        if (!next_page_token.equals("") && !hotelAdapter.isLoading) {
+        if (!next_page_token.equals("") && !placeListAdapter.isLoading) {
             //add progress temporarily for load more data
             NearByPlaceList.add(null);
-            hotelAdapter.notifyItemInserted(NearByPlaceList.size() - 1);
+            placeListAdapter.notifyItemInserted(NearByPlaceList.size() - 1);
             //request the next page
             NearByPlacesLoadMore();
         }
@@ -293,7 +293,7 @@ public class PlaceListSearchFragment extends Fragment implements
                     if (j1.getJSONArray("results").length() > 0) {
                         //remove progress item temp
                         NearByPlaceList.remove(NearByPlaceList.size() - 1);
-                        hotelAdapter.notifyItemRemoved(NearByPlaceList.size());
+                        placeListAdapter.notifyItemRemoved(NearByPlaceList.size());
                         JsonDataParser parser = new JsonDataParser();
                         JSONObject mainobj = new JSONObject(response.body().toString());
                         if (mainobj.has("next_page_token")) {
@@ -303,13 +303,13 @@ public class PlaceListSearchFragment extends Fragment implements
                         }
                         NearByPlaceList.addAll(parser.getPlaceList(response.body()));
                         Log.e("arraysize", NearByPlaceList.size() + "");
-                        hotelAdapter.notifyDataSetChanged();
-                        hotelAdapter.setLoaded();
+                        placeListAdapter.notifyDataSetChanged();
+                        placeListAdapter.setLoaded();
                     } else {
                         //remove progress item temp
                         NearByPlaceList.remove(NearByPlaceList.size() - 1);
-                        hotelAdapter.notifyItemRemoved(NearByPlaceList.size());
-                        hotelAdapter.setLoaded();
+                        placeListAdapter.notifyItemRemoved(NearByPlaceList.size());
+                        placeListAdapter.setLoaded();
                         CustomUtils.ShortToast(getActivity(), "No result found");
                     }
                 } catch (JSONException e1) {
@@ -323,8 +323,8 @@ public class PlaceListSearchFragment extends Fragment implements
 
                 //remove progress item temp
                 NearByPlaceList.remove(NearByPlaceList.size() - 1);
-                hotelAdapter.notifyItemRemoved(NearByPlaceList.size());
-                hotelAdapter.setLoaded();
+                placeListAdapter.notifyItemRemoved(NearByPlaceList.size());
+                placeListAdapter.setLoaded();
             }
         });
     }
@@ -409,7 +409,7 @@ public class PlaceListSearchFragment extends Fragment implements
 
     private void SearchPlace() {
         if (!EdtSearch.getText().toString().equals("")) {
-            jsondata = EdtSearch.getText().toString();
+            keyword = EdtSearch.getText().toString();
             try {
                 if (Constants.MyLocation != null) {
                     getNearByPlacesList(Constants.MyLocation.getLatitude(), Constants.MyLocation.getLongitude());
@@ -430,14 +430,14 @@ public class PlaceListSearchFragment extends Fragment implements
         Log.e("Thumb : ", placeBean.getName());
         Gson gson = new Gson();
         String json = gson.toJson(placeBean);
-        Intent j1 = new Intent(getActivity(), PlaceDetailsActivity.class);
-        j1.putExtra("bean", json);
+        Intent intent = new Intent(getActivity(), PlaceDetailsActivity.class);
+        intent.putExtra("bean", json);
         if (Build.VERSION.SDK_INT >= 21) {
             ActivityOptionsCompat options = ActivityOptionsCompat.
                     makeSceneTransitionAnimation(getActivity(), imagePair, namePair);
-            startActivity(j1, options.toBundle());
+            startActivity(intent, options.toBundle());
         } else {
-            startActivity(j1);
+            startActivity(intent);
         }
     }
 

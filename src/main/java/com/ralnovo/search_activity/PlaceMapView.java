@@ -80,7 +80,7 @@ public class PlaceMapView extends Fragment implements OnMapReadyCallback, Google
         marker.showInfoWindow();
     }
 
-    private void addIcon(String text, LatLng position, int id, PlaceBean jobbean) {
+    private void addIcon(String text, LatLng position, int id, PlaceBean placeBean) {
         TextView textView = new TextView(getActivity());
         textView.setText(text);
         textView.setTextColor(getActivity().getResources().getColor(R.color.colorWhite));
@@ -94,7 +94,7 @@ public class PlaceMapView extends Fragment implements OnMapReadyCallback, Google
         MarkerOptions markerOptions = new MarkerOptions().position(position).icon(BitmapDescriptorFactory.fromBitmap(icon));
         Marker marker = getMap().addMarker(markerOptions);
 
-        markersMapList.put(marker, jobbean);
+        markersMapList.put(marker, placeBean);
     }
 
 
@@ -122,12 +122,12 @@ public class PlaceMapView extends Fragment implements OnMapReadyCallback, Google
 
     @Override
     public void onInfoWindowClick(Marker marker) {
-        PlaceBean jobBean = markersMapList.get(marker);
-        Intent j1 = new Intent(getActivity(), PlaceDetailsActivity.class);
+        PlaceBean placeBean = markersMapList.get(marker);
+        Intent intent = new Intent(getActivity(), PlaceDetailsActivity.class);
         Gson gson = new Gson();
-        String jsonInString = gson.toJson(jobBean);
-        j1.putExtra("bean", jsonInString);
-        startActivity(j1);
+        String jsonInString = gson.toJson(placeBean);
+        intent.putExtra("bean", jsonInString);
+        startActivity(intent);
     }
 
     @Override
@@ -145,13 +145,13 @@ public class PlaceMapView extends Fragment implements OnMapReadyCallback, Google
         TextView tvPlaceType = (TextView) v.findViewById(R.id.tvPlaceType);
         TextView tvPlaceRating = (TextView) v.findViewById(R.id.tvPlaceRating);
 
-        PlaceBean jobBean = markersMapList.get(marker);
-        String uri = String.format("%sphoto?maxwidth=%s&photoreference=%s&key=%s", Constants.API_URL, "100", jobBean.getPhoto_reference(), Constants.KEY);
+        PlaceBean placeBean = markersMapList.get(marker);
+        String uri = String.format("%sphoto?maxwidth=%s&photoreference=%s&key=%s", Constants.API_URL, "100", placeBean.getPhoto_reference(), Constants.KEY);
         Picasso.with(getActivity()).load(uri).into(ivPlace);
-        tvPlaceName.setText(jobBean.getName());
-        tvPlaceType.setText(jobBean.getTypes().toString().replace("[", "").replace("]", ""));
-        tvPlaceRating.setText(String.valueOf(jobBean.getRating()));
-        ratingBar.setScore((float)jobBean.getRating());
+        tvPlaceName.setText(placeBean.getName());
+        tvPlaceType.setText(placeBean.getTypes().toString().replace("[", "").replace("]", ""));
+        tvPlaceRating.setText(String.valueOf(placeBean.getRating()));
+        ratingBar.setScore((float)placeBean.getRating());
 
         return v;
     }
