@@ -79,7 +79,7 @@ public class MainActivity extends LocationHandler implements DuoMenuView.OnMenuC
 
         initView();
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         setupViewPager(viewPager);
         viewPager.setOffscreenPageLimit(2);
 
@@ -100,7 +100,7 @@ public class MainActivity extends LocationHandler implements DuoMenuView.OnMenuC
 
     //handle bottom navigation bar item selection
     private void SetupBottomNavigationBar() {
-        BottomNavigationViewEx bnve = (BottomNavigationViewEx) findViewById(R.id.bnve);
+        BottomNavigationViewEx bnve = findViewById(R.id.bnve);
         bnve.enableAnimation(false);
         bnve.enableItemShiftingMode(false);
         bnve.enableShiftingMode(false);
@@ -148,9 +148,9 @@ public class MainActivity extends LocationHandler implements DuoMenuView.OnMenuC
         setTitle(mTitles.get(0));
 
         View view = mViewHolder.mDuoMenuView.getHeaderView();
-        CircleImageView ivcat = (CircleImageView) view.findViewById(R.id.ivcat);
-        TextView duo_view_header_text_title = (TextView) view.findViewById(R.id.duo_view_header_text_title);
-        TextView duo_view_header_text_sub_title = (TextView) view.findViewById(R.id.duo_view_header_text_sub_title);
+        CircleImageView ivcat = view.findViewById(R.id.ivcat);
+        TextView duo_view_header_text_title = view.findViewById(R.id.duo_view_header_text_title);
+        TextView duo_view_header_text_sub_title = view.findViewById(R.id.duo_view_header_text_sub_title);
         Log.e("picProf",sm.getProfilePic());
         if(sm.getProfilePic().equals("")){
             duo_view_header_text_title.setText(getResources().getString(R.string.app_name));
@@ -289,13 +289,13 @@ public class MainActivity extends LocationHandler implements DuoMenuView.OnMenuC
     }
 
     private void initView() {
-        mTvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
-        mBtnToolbarSearch = (ImageView) findViewById(R.id.btnToolbarSearch);
-        btnToolbarRadius = (ImageView) findViewById(R.id.btnToolbarRadius);
+        mTvToolbarTitle = findViewById(R.id.tvToolbarTitle);
+        mBtnToolbarSearch = findViewById(R.id.btnToolbarSearch);
+        btnToolbarRadius = findViewById(R.id.btnToolbarRadius);
         btnToolbarRadius.setVisibility(View.GONE);
         mBtnToolbarSearch.setOnClickListener(this);
-        mChkMapList = (CheckBox) findViewById(R.id.chkMapList);
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mChkMapList = findViewById(R.id.chkMapList);
+        mViewPager = findViewById(R.id.viewPager);
         mTvToolbarTitle.setText(Html.fromHtml(getResources().getString(R.string.toolbar_title)));
     }
 
@@ -305,9 +305,9 @@ public class MainActivity extends LocationHandler implements DuoMenuView.OnMenuC
         private Toolbar mToolbar;
 
         ViewHolder() {
-            mDuoDrawerLayout = (DuoDrawerLayout) findViewById(R.id.drawer);
+            mDuoDrawerLayout = findViewById(R.id.drawer);
             mDuoMenuView = (DuoMenuView) mDuoDrawerLayout.getMenuView();
-            mToolbar = (Toolbar) findViewById(R.id.toolbar);
+            mToolbar = findViewById(R.id.toolbar);
         }
     }
 

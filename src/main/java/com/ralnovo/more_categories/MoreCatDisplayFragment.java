@@ -39,7 +39,7 @@ public class MoreCatDisplayFragment extends Fragment implements MoreCategoryAdap
         }
         MoreCategoryAdapter adapter = new MoreCategoryAdapter(categories, getActivity());
         adapter.setOnCategoryClickListener(this);
-        RecyclerView rvCategories = (RecyclerView) view.findViewById(R.id.rvCategories);
+        RecyclerView rvCategories = view.findViewById(R.id.rvCategories);
         rvCategories.setAdapter(adapter);
         ((FastScroller) view.findViewById(R.id.fastScroller)).setRecyclerView(rvCategories);
         return view;

@@ -68,7 +68,7 @@ public class MoreCategoriesActivity extends AppCompatActivity implements Compoun
         initView();
         SetupDrawer();
         SetupBottomNavigationBar();
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         setupViewPager(viewPager);
         viewPager.setOffscreenPageLimit(2);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -101,9 +101,9 @@ public class MoreCategoriesActivity extends AppCompatActivity implements Compoun
         setTitle(mTitles.get(0));
 
         View view = mViewHolder.mDuoMenuView.getHeaderView();
-        CircleImageView ivcat = (CircleImageView) view.findViewById(R.id.ivcat);
-        TextView duo_view_header_text_title = (TextView) view.findViewById(R.id.duo_view_header_text_title);
-        TextView duo_view_header_text_sub_title = (TextView) view.findViewById(R.id.duo_view_header_text_sub_title);
+        CircleImageView ivcat = view.findViewById(R.id.ivcat);
+        TextView duo_view_header_text_title = view.findViewById(R.id.duo_view_header_text_title);
+        TextView duo_view_header_text_sub_title = view.findViewById(R.id.duo_view_header_text_sub_title);
         Log.e("picProf", sm.getProfilePic());
 
         if (sm.getProfilePic().equals("")) {
@@ -121,7 +121,7 @@ public class MoreCategoriesActivity extends AppCompatActivity implements Compoun
     }
 
     private void SetupBottomNavigationBar() {
-        BottomNavigationViewEx bnve = (BottomNavigationViewEx) findViewById(R.id.bnve);
+        BottomNavigationViewEx bnve = findViewById(R.id.bnve);
         bnve.enableAnimation(false);
         bnve.enableItemShiftingMode(false);
         bnve.enableShiftingMode(false);
@@ -241,11 +241,11 @@ public class MoreCategoriesActivity extends AppCompatActivity implements Compoun
     }
 
     private void initView() {
-        mTvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
-        mBtnToolbarSearch = (ImageView) findViewById(R.id.btnToolbarSearch);
+        mTvToolbarTitle = findViewById(R.id.tvToolbarTitle);
+        mBtnToolbarSearch = findViewById(R.id.btnToolbarSearch);
         mBtnToolbarSearch.setOnClickListener(this);
-        mChkMapList = (CheckBox) findViewById(R.id.chkMapList);
-        mViewPager= (ViewPager) findViewById(R.id.viewPager);
+        mChkMapList = findViewById(R.id.chkMapList);
+        mViewPager= findViewById(R.id.viewPager);
         mTvToolbarTitle.setText(Html.fromHtml(getResources().getString(R.string.toolbar_title)));
     }
 
@@ -284,9 +284,9 @@ public class MoreCategoriesActivity extends AppCompatActivity implements Compoun
         private Toolbar mToolbar;
 
         ViewHolder() {
-            mDuoDrawerLayout = (DuoDrawerLayout) findViewById(R.id.drawer);
+            mDuoDrawerLayout = findViewById(R.id.drawer);
             mDuoMenuView = (DuoMenuView) mDuoDrawerLayout.getMenuView();
-            mToolbar = (Toolbar) findViewById(R.id.toolbar);
+            mToolbar = findViewById(R.id.toolbar);
         }
     }
 }

@@ -69,8 +69,8 @@ class MoreCategoryAdapter extends RecyclerView.Adapter implements SectionTitlePr
         ImageView ivcat;
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvCatName = (TextView) itemView.findViewById(R.id.tvCatName);
-            ivcat = (ImageView) itemView.findViewById(R.id.ivcat);
+            tvCatName = itemView.findViewById(R.id.tvCatName);
+            ivcat = itemView.findViewById(R.id.ivcat);
             tvCatName.setSelected(true);
         }
     }

@@ -34,7 +34,7 @@ public class PlaceDetailsActivity extends AppCompatActivity implements View.OnCl
         ((CustomRatingBar) findViewById(R.id.ratingBar)).setScore((float) placeBean.getRating());
         ((TextView) findViewById(R.id.tvPlaceType)).setText(placeBean.getTypes().toString().replace("[", "").replace("]", ""));
         ((TextView) findViewById(R.id.tvKm)).setText(placeBean.getDistance());
-        ivLike = (ImageView) findViewById(R.id.ivLike);
+        ivLike = findViewById(R.id.ivLike);
         ivLike.setOnClickListener(this);
         showFavourite();
     }

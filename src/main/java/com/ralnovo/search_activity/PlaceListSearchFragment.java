@@ -114,11 +114,11 @@ public class PlaceListSearchFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_placelist_search, container, false);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        tvTitleFindNear = (TextView) view.findViewById(R.id.tvTitleFindNear);
-        EdtSearch = (EditText) view.findViewById(R.id.EdtSearch);
-        IbSearch = (ImageButton) view.findViewById(R.id.IbSearch);
-        RvPlaceList = (RecyclerView) view.findViewById(R.id.RvPlaceList);
+        progressBar = view.findViewById(R.id.progressBar);
+        tvTitleFindNear = view.findViewById(R.id.tvTitleFindNear);
+        EdtSearch = view.findViewById(R.id.EdtSearch);
+        IbSearch = view.findViewById(R.id.IbSearch);
+        RvPlaceList = view.findViewById(R.id.RvPlaceList);
         tvTitleFindNear.setTypeface(CustomUtils.getFontTypeRegular(getActivity()));
         EdtSearch.setTypeface(CustomUtils.getFontTypeRegular(getActivity()));
         IbSearch.setOnClickListener(this);
@@ -424,8 +424,8 @@ public class PlaceListSearchFragment extends Fragment implements
 
     @Override
     public void OnPlaceClick(PlaceBean placeBean, int position, ImageView ivMainImage, TextView PlaceName) {
-        Pair<View, String> imagePair = Pair.create((View) ivMainImage, ViewCompat.getTransitionName(ivMainImage));
-        Pair<View, String> namePair = Pair.create((View) PlaceName, ViewCompat.getTransitionName(PlaceName));
+        Pair<View, String> imagePair = Pair.create(ivMainImage, ViewCompat.getTransitionName(ivMainImage));
+        Pair<View, String> namePair = Pair.create(PlaceName, ViewCompat.getTransitionName(PlaceName));
 
         Log.e("Thumb : ", placeBean.getName());
         Gson gson = new Gson();

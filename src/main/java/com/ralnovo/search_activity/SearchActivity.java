@@ -3,7 +3,6 @@ package com.ralnovo.search_activity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.view.View;
 import android.widget.CheckBox;
@@ -20,11 +19,11 @@ public class SearchActivity extends AppCompatActivity implements CompoundButton.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         ((TextView) findViewById(R.id.tvToolbarTitle)).setText(Html.fromHtml(getResources().getString(R.string.toolbar_title)));
         findViewById(R.id.btnToolbarSearch).setVisibility(View.GONE);
         ((CheckBox) findViewById(R.id.chkMapList)).setOnCheckedChangeListener(this);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         addPages(adapter);
         viewPager.setAdapter(adapter);

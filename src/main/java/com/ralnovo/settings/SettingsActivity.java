@@ -17,7 +17,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         sm = new SessionManager(this);
-        edtRadius = (EditText) findViewById(R.id.edtRadius);
+        edtRadius = findViewById(R.id.edtRadius);
         edtRadius.setText(String.valueOf(sm.getRadius()));
         findViewById(R.id.btnSave).setOnClickListener(this);
     }
