@@ -126,8 +126,7 @@ public class MoreCategoriesActivity extends AppCompatActivity implements Compoun
         bnve.enableItemShiftingMode(false);
         bnve.enableShiftingMode(false);
         bnve.setTextVisibility(true);
-        int size = 25;
-        bnve.setIconSize(size, size);
+        bnve.setIconSize(25, 25);
         bnve.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {

@@ -235,11 +235,10 @@ public class PlaceListSearchFragment extends Fragment implements
                 }
                 try {
                     if (response.body() != null) {
-                        JSONObject j1 = new JSONObject(response.body().toString());
-                        if (j1.getJSONArray("results").length() > 0) {
+                        JSONObject mainobj = new JSONObject(response.body().toString());
+                        if (mainobj.getJSONArray("results").length() > 0) {
                             JsonDataParser parser = new JsonDataParser();
                             NearByPlaceList = new ArrayList<>();
-                            JSONObject mainobj = new JSONObject(response.body().toString());
                             if (mainobj.has("next_page_token")) {
                                 next_page_token = mainobj.getString("next_page_token");
                             }
@@ -289,13 +288,12 @@ public class PlaceListSearchFragment extends Fragment implements
                 }
                 Log.e("Res-NearBy Place - ", response.body().toString());
                 try {
-                    JSONObject j1 = new JSONObject(response.body().toString());
-                    if (j1.getJSONArray("results").length() > 0) {
+                    JSONObject mainobj = new JSONObject(response.body().toString());
+                    if (mainobj.getJSONArray("results").length() > 0) {
                         //remove progress item temp
                         NearByPlaceList.remove(NearByPlaceList.size() - 1);
                         placeListAdapter.notifyItemRemoved(NearByPlaceList.size());
                         JsonDataParser parser = new JsonDataParser();
-                        JSONObject mainobj = new JSONObject(response.body().toString());
                         if (mainobj.has("next_page_token")) {
                             next_page_token = mainobj.getString("next_page_token");
                         } else {
