@@ -51,7 +51,7 @@ public class FavouriteMapView extends Fragment implements OnMapReadyCallback, Go
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && getMap() != null) {
-            if (FavouriteListSearchFragment.NearByPlaceList.size() != 0 || FavouriteListSearchFragment.NearByPlaceList.size() != 0) {
+            if (FavouriteListSearchFragment.NearByPlaceList.size() != 0) {
                 for (int i = 0; i < FavouriteListSearchFragment.NearByPlaceList.size(); i++) {
                     PlaceBean bean = FavouriteListSearchFragment.NearByPlaceList.get(i);
                     addIcon(bean.getName(), new LatLng(bean.getLatitude(), bean.getLongitude()), i, FavouriteListSearchFragment.NearByPlaceList.get(i));

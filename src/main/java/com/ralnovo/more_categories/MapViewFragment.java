@@ -57,7 +57,7 @@ public class MapViewFragment extends Fragment implements OnMapReadyCallback, Goo
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && getMap() != null) {
-            if (MoreCatDisplayFragment.NearByPlaceList.size() != 0 && MoreCatDisplayFragment.NearByPlaceList.size() != 0) {
+            if (MoreCatDisplayFragment.NearByPlaceList.size() != 0) {
                 for (int i = 0; i < MoreCatDisplayFragment.NearByPlaceList.size(); i++) {
                     PlaceBean bean = MoreCatDisplayFragment.NearByPlaceList.get(i);
                     addIcon(bean.getName(), new LatLng(bean.getLatitude(), bean.getLongitude()), i, MoreCatDisplayFragment.NearByPlaceList.get(i));

@@ -59,7 +59,7 @@ public class PlaceMapView extends Fragment implements OnMapReadyCallback, Google
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && getMap() != null) {
-                if (PlaceListSearchFragment.NearByPlaceList.size() == 0 || PlaceListSearchFragment.NearByPlaceList.size() == 0) {
+                if (PlaceListSearchFragment.NearByPlaceList.size() == 0) {
 
                 } else {
                 for (int i = 0; i < PlaceListSearchFragment.NearByPlaceList.size(); i++) {
